@@ -1,0 +1,10 @@
+// Stand-in for SAP JCo (sapjco3), which no registry serves: a structure.
+package com.sap.conn.jco;
+
+public class JCoStructure extends JCoRecord {
+
+    JCoStructure(JCoMetaData metaData) {
+        super(metaData);
+        values = newValues();
+    }
+}
