@@ -28,6 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * Each endpoint returns 200 with the service result; service failures surface as
  * BAPIExecutionException.
  */
+@Path("/bapi")
 public class BAPIController {
 
   private static Logger log = LoggerFactory.getLogger(BAPIController.class);
