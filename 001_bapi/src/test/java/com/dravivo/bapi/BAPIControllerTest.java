@@ -26,18 +26,21 @@ import org.springframework.http.ResponseEntity;
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class BAPIControllerTest {
 
+  private static String token;
+
   @Autowired
   private TestRestTemplate rest;
 
   @BeforeAll
   static void bindXsuaa() throws Exception {
     StandInXsuaa.bind();
+    token = StandInXsuaa.token(StandInXsuaa.standInKey());
   }
 
   private ResponseEntity<String> send(HttpMethod method, String path, JSONObject body) throws Exception {
     HttpHeaders headers = new HttpHeaders();
     headers.setContentType(MediaType.APPLICATION_JSON);
-    headers.setBearerAuth(StandInXsuaa.token(StandInXsuaa.standInKey()));
+    headers.setBearerAuth(token);
     return rest.exchange("/bapi/" + path, method,
         new HttpEntity<>(body == null ? null : body.toString(), headers), String.class);
   }

@@ -105,9 +105,13 @@ public abstract class JCoRecord {
     }
 
     JSONObject toJSONObject() {
+        return toJSONObject(values);
+    }
+
+    JSONObject toJSONObject(Object[] row) {
         JSONObject json = new JSONObject();
-        for (int i = 0; i < values.length; i++) {
-            Object value = values[i];
+        for (int i = 0; i < row.length; i++) {
+            Object value = row[i];
             switch (metaData.field(i).type()) {
                 case JCoMetaData.TYPE_DATE:
                     value = (value == null) ? "" : value.toString();

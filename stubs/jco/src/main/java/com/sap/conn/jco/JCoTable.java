@@ -27,13 +27,10 @@ public class JCoTable extends JCoRecord {
     }
 
     JSONArray toJSONArray() {
-        Object[] current = values;
         JSONArray json = new JSONArray();
         for (Object[] row : rows) {
-            values = row;
-            json.put(toJSONObject());
+            json.put(toJSONObject(row));
         }
-        values = current;
         return json;
     }
 }
