@@ -29,6 +29,11 @@ final class StandInSystem {
             .add("TYPE", TYPE_CHAR, 1, null, "Message type: S success, E error")
             .add("MESSAGE", TYPE_CHAR, 220, null, "Message text");
 
+    private static final JCoMetaData DEEPTEST = new JCoMetaData("DEEPTEST")
+            .add("TEXT", TYPE_CHAR, 20, null, "Text")
+            .add("INNER", TYPE_STRUCTURE, 0, BAPIRET2, "Structure within the structure")
+            .add("LINES", TYPE_TABLE, 0, BAPIRET2, "Table within the structure");
+
     private static final JCoMetaData DFIES = new JCoMetaData("DFIES")
             .add("TABNAME", TYPE_CHAR, 30, null, "Table or structure name")
             .add("FIELDNAME", TYPE_CHAR, 30, null, "Field name")
@@ -51,6 +56,10 @@ final class StandInSystem {
             "BAPI_TRANSACTION_COMMIT", new JCoFunctionTemplate("BAPI_TRANSACTION_COMMIT",
                     new JCoListMetaData("IMPORT").add("WAIT", TYPE_CHAR, 1, null, "X to wait for the update"),
                     new JCoListMetaData("EXPORT").add("RETURN", TYPE_STRUCTURE, 0, BAPIRET2, "Result of the commit"),
+                    null),
+            "Z_DEEP_ECHO", new JCoFunctionTemplate("Z_DEEP_ECHO",
+                    new JCoListMetaData("IMPORT").add("IMPORTSTRUCT", TYPE_STRUCTURE, 0, DEEPTEST, "Structure to echo"),
+                    new JCoListMetaData("EXPORT").add("ECHOSTRUCT", TYPE_STRUCTURE, 0, DEEPTEST, "The structure sent"),
                     null),
             "DDIF_FIELDINFO_GET", new JCoFunctionTemplate("DDIF_FIELDINFO_GET",
                     new JCoListMetaData("IMPORT").add("TABNAME", TYPE_CHAR, 30, null, "Table or structure name")
@@ -93,6 +102,9 @@ final class StandInSystem {
                 result.setValue("MESSAGE", session[1] + " call(s) of this session committed");
                 session[1] = 0;
                 return;
+            case "Z_DEEP_ECHO":
+                exports.setValue("ECHOSTRUCT", imports.getStructure("IMPORTSTRUCT").toJSONObject());
+                break;
             default:
                 JCoMetaData type = TYPES.get(imports.getValue("TABNAME"));
                 String fieldName = (String) imports.getValue("FIELDNAME");
