@@ -78,6 +78,20 @@ class StandInDestinationTest {
     }
 
     @Test
+    void structureAndTableInAStructureAreLinkedFromThatStructure() throws Exception {
+        String metadata = BAPIMetadataGenerator.initialize("Z_DEEP_ECHO").destination(destination()).logger(LOGGER)
+                .generate();
+
+        List<String> links = new ArrayList<>();
+        for (Object association : new JSONArray(metadata).getJSONObject(0).getJSONArray("associations")) {
+            links.add(((JSONObject) association).getString("fromEntity") + " -> "
+                    + ((JSONObject) association).getString("toEntity"));
+        }
+        assertEquals(List.of("Z_DEEP_ECHO_Request -> IMPORTSTRUCT", "IMPORTSTRUCT -> INNER", "IMPORTSTRUCT -> LINES",
+                "Z_DEEP_ECHO_Response -> ECHOSTRUCT", "ECHOSTRUCT -> INNER", "ECHOSTRUCT -> LINES"), links);
+    }
+
+    @Test
     void unknownFunctionEndsInBAPIExecutionException() throws Exception {
         BAPIFunctionRequest request = new BAPIFunctionRequest();
         request.setFunctionName("Z_NO_SUCH_FUNCTION");

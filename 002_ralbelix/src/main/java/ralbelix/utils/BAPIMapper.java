@@ -146,13 +146,12 @@ public class BAPIMapper {
             JCoField f = fieldIterator.nextField();
             
             if(f.isStructure()){
-                parentEntityName = f.getName();
-                this.populateStructureDetails(f, parentEntityName, type, paramsMetadata);
+                this.populateStructureDetails(f, name, type, paramsMetadata);
             } else if(f.isTable()) {
                 this.populateTableDetails(f, paramsMetadata);
 
                 AssociationDetails detailsFromToT = new AssociationDetails();
-                detailsFromToT.setFromEntityName(parentEntityName);
+                detailsFromToT.setFromEntityName(name);
                 detailsFromToT.setToEntityName(f.getName());
                 detailsFromToT.setFromMultiplicity(AssociationDetails.MULTIPLICITY_ONE);
                 detailsFromToT.setToMultiplicity(AssociationDetails.MULTIPLICITY_MANY);
