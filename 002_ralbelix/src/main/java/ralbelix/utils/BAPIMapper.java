@@ -64,7 +64,7 @@ public class BAPIMapper {
                     this.populateStructureDetails(field, name, type, paramsMetadata);
                 } else if(field.isTable()) {
                     this.LOGGER.info("Table Name:: " + field.getName());
-                    this.populateTableDetails(name, field, paramsMetadata);
+                    this.populateTableDetails(field, paramsMetadata);
 
                     AssociationDetails detailsFromToTable = new AssociationDetails();
                     detailsFromToTable.setFromEntityName(name);
