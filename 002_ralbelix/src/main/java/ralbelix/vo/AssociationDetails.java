@@ -6,8 +6,7 @@ package ralbelix.vo;
 public class AssociationDetails {
 
 	/**
-	 * These constants are public and non-final, so callers could reassign them; the string getters
-	 * compare against the literal 0 and would not follow such a change.
+	 * These constants are public and non-final, so callers could reassign them.
 	 */
 	public static int MULTIPLICITY_ONE = 0;
 	public static int MULTIPLICITY_MANY = 1;
@@ -60,13 +59,13 @@ public class AssociationDetails {
 	}
 
 	public String getToMultiplicityString() {
-		// Only 0 maps to "1"; any other value, including ones outside the two constants, maps to
-		// "*".
-		return (toMultiplicity == 0) ? "1" : "*";
+		// Only MULTIPLICITY_ONE maps to "1"; any other value, including ones outside the two
+		// constants, maps to "*".
+		return (toMultiplicity == MULTIPLICITY_ONE) ? "1" : "*";
 	}
 
 	public String getFromMultiplicityString() {
-		return (fromMultiplicity == 0) ? "1" : "*";
+		return (fromMultiplicity == MULTIPLICITY_ONE) ? "1" : "*";
 	}
 
 }
