@@ -55,10 +55,10 @@ public class BAPIMapper {
         //& Populate Attributes
         if(null != jCoParameterList && null != jCoMetaData){
             JSONArray attributeJsonArr = new JSONArray();
-            Iterator iterator = jCoParameterList.iterator();
+            Iterator<JCoField> iterator = jCoParameterList.iterator();
 
             while (iterator.hasNext()) {
-                JCoField field = (JCoField) iterator.next();
+                JCoField field = iterator.next();
 
                 if(field.isStructure()) {
                     this.populateStructureDetails(field, name, type, paramsMetadata);
@@ -124,12 +124,12 @@ public class BAPIMapper {
         
         String name = field.getName();
         
-        AssociationDetails detailsFromToTable = new AssociationDetails();
-        detailsFromToTable.setFromEntityName(parentEntityName);
-        detailsFromToTable.setToEntityName(name);
-        detailsFromToTable.setFromMultiplicity(AssociationDetails.MULTIPLICITY_ONE);
-        detailsFromToTable.setToMultiplicity(AssociationDetails.MULTIPLICITY_ONE);
-        this.setAssociationDetails(detailsFromToTable, paramsMetadata);
+        AssociationDetails detailsFromToStructure = new AssociationDetails();
+        detailsFromToStructure.setFromEntityName(parentEntityName);
+        detailsFromToStructure.setToEntityName(name);
+        detailsFromToStructure.setFromMultiplicity(AssociationDetails.MULTIPLICITY_ONE);
+        detailsFromToStructure.setToMultiplicity(AssociationDetails.MULTIPLICITY_ONE);
+        this.setAssociationDetails(detailsFromToStructure, paramsMetadata);
         
         //& Populate Base Entity Details
         JSONObject entityObject = new JSONObject();
@@ -150,12 +150,12 @@ public class BAPIMapper {
             } else if(f.isTable()) {
                 this.populateTableDetails(f, paramsMetadata);
 
-                AssociationDetails detailsFromToT = new AssociationDetails();
-                detailsFromToT.setFromEntityName(name);
-                detailsFromToT.setToEntityName(f.getName());
-                detailsFromToT.setFromMultiplicity(AssociationDetails.MULTIPLICITY_ONE);
-                detailsFromToT.setToMultiplicity(AssociationDetails.MULTIPLICITY_MANY);
-                this.setAssociationDetails(detailsFromToT, paramsMetadata);
+                AssociationDetails detailsFromToTable = new AssociationDetails();
+                detailsFromToTable.setFromEntityName(name);
+                detailsFromToTable.setToEntityName(f.getName());
+                detailsFromToTable.setFromMultiplicity(AssociationDetails.MULTIPLICITY_ONE);
+                detailsFromToTable.setToMultiplicity(AssociationDetails.MULTIPLICITY_MANY);
+                this.setAssociationDetails(detailsFromToTable, paramsMetadata);
             } else{
                 populateEntityDetails(entityObject, f, field.getRecordMetaData());
             }
@@ -301,10 +301,10 @@ public class BAPIMapper {
         LOGGER.debug("jCoMetaData.getTypeAsString: " + jCoMetaData.getTypeAsString(fieldName));
         LOGGER.debug("jCoMetaData.getType: " + jCoMetaData.getType(fieldName));
 
-        final String CLASSPATH = jCoMetaData.getClassNameOfField(fieldName);
+        final String className = jCoMetaData.getClassNameOfField(fieldName);
         // Keeps the simple class name. For example, "java.math.BigDecimal" becomes "BigDecimal"
         // and then "decimal". With no dot, lastIndexOf gives -1 and the whole string is kept.
-        String typeName = CLASSPATH.substring(CLASSPATH.lastIndexOf('.') + 1);
+        String typeName = className.substring(className.lastIndexOf('.') + 1);
         entityAttributeObj.put("type", getJSONDataType(typeName));
 
         entityAttributeObj.put("description", jCoMetaData.getDescription(fieldName));
