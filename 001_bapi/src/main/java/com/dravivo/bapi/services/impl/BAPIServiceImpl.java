@@ -64,7 +64,7 @@ public class BAPIServiceImpl implements BAPIService {
       BAPIRequestPayload payloadBapiRequest = bapiRequest.getBapiRequest();
       BAPIProcessor bapiProcessor = new BAPIProcessor();
       BAPIFunctionRequest functionRequest = setFunctionRequest(bapiName, payloadBapiRequest);
-      BAPIFunctionResponse functionResponse = new BAPIFunctionResponse();
+      BAPIFunctionResponse functionResponse;
       // Unboxes the Boolean; the validator has already rejected null, so this cannot throw.
       if (bapiRequest.getCommitTransaction()) {
         log.info("Starting processing transaction with commit with destination: {}", bapiRequest.getDestination());
